@@ -36,7 +36,7 @@ class ScriptCacheExtension {
         return script
     }
 
-    private static String generateMD5(String s){
+    private static synchronized String generateMD5(String s){
         MD5.reset()
         MD5.update(s.bytes)
         new BigInteger(1,MD5.digest()).toString(16).padLeft(32,'0')
